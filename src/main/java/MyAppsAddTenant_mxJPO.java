@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -88,12 +89,15 @@ public class MyAppsAddTenant_mxJPO {
         logger.info("MyApps Order is {}", myappsOrder);
 
         try {
-            // An order file whose first line, trimmed, is "empty" skips order parsing.
-            // orderServices then stays null, so customerSite stays "DS" and oin stays tenantWa.
-            BufferedReader myappsBufferedReader = new BufferedReader(new FileReader(myappsOrder));
-            String trimedLine = myappsBufferedReader.readLine().trim();
+            // No -o, an empty order file or one whose first line, trimmed, is "empty" skips order
+            // parsing. orderServices then stays null, so customerSite stays "DS" and oin stays tenantWa.
+            String trimedLine = "empty";
+            if (myappsOrder != null) {
+                try (BufferedReader myappsBufferedReader = new BufferedReader(new FileReader(myappsOrder))) {
+                    trimedLine = Objects.toString(myappsBufferedReader.readLine(), "empty").trim();
+                }
+            }
             if (!"empty".equals(trimedLine)) {
-                myappsBufferedReader.close();
                 orderServices = new OrderServices();
                 if (!orderServices.domParse(new File(myappsOrder))) {
                     logger.error("Error: parsing error");
@@ -102,13 +106,19 @@ public class MyAppsAddTenant_mxJPO {
                 }
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
-            e.printStackTrace();
+            logger.error("Cannot read order file " + myappsOrder, e);
+            System.exit(1);
+            return 1;
         }
 
+        if (file == null) {
+            logger.error("Parameter -i is required");
+            return 1;
+        }
         Properties properties = new Properties();
-        try {
+        try (FileInputStream propertiesStream = new FileInputStream(file)) {
 
-            properties.load(new FileInputStream(file));
+            properties.load(propertiesStream);
         } catch (IOException e) {
             logger.error("Cannot read properties file " + file, e);
             System.exit(1);

@@ -51,11 +51,14 @@ public class MyAppsConsumeOTT_mxJPO {
                 
             }
         }
+        if (file == null) {
+            System.err.println("Parameter -f is required");
+            return 1;
+        }
 
-
-        // The tenant is the second "_"-separated piece of the whole path, e.g. "order_R1234_1.xml"
-        // gives "R1234". An underscore in a directory name shifts this piece.
-        String tenant = file.split("_")[1];
+        // The tenant is the second "_"-separated piece of the file's name, e.g. "order_R1234_1.xml"
+        // gives "R1234".
+        String tenant = new File(file).getName().split("_")[1];
 
         logger.debug("Consume OTT on tenant [{}]", tenant);
 

@@ -44,12 +44,12 @@ public class MyAppsMigrationProduct_mxJPO {
             String product;
 
             while (line != null) {
-                // Any line containing "person" starts a block, e.g. "person jdoe" gives the name
-                // "jdoe". Within a block, a value line containing "person" also ends it.
-                if (line.contains(name)) {
+                // A line starting with "person" starts a block, e.g. "person jdoe" gives the name
+                // "jdoe". The next such line ends it.
+                if (line.trim().startsWith(name)) {
                     String person = line.replaceAll("^\\s*person\\s*(.+[^\\s])\\s*$", "$1");
                     line = reader.readLine();
-                    while ((line != null) && !line.contains("person")) {
+                    while ((line != null) && !line.trim().startsWith("person")) {
                         // A line such as "onlineinstance[OI1].casualhour[8].product = P1" becomes
                         // "OI1:8:P1" and then three fields. The values must not contain ":".
                         String[] finalResult = line.replaceAll("^\\s*onlineinstance\\[([^\\]]+)\\]\\.casualhour\\[([^\\]]+)\\].*=\\s*(.+[^\\s])\\s*$", "$1:$2:$3").split(":");
@@ -78,6 +78,7 @@ public class MyAppsMigrationProduct_mxJPO {
                     line = reader.readLine();
                 }
             }
+            reader.close();
             
             matrix.commit();
             // System.exit does not return, so on success the finally block's log and the final

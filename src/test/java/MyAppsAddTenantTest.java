@@ -45,8 +45,13 @@ public class MyAppsAddTenantTest {
     public void withoutOrderPlatformKeepsTenantIds() throws Exception {
         final Jobs jobs = new Jobs(folder.getRoot());
         jobs.write("tenant.properties", "tenant.id.wa=R1", "tenant.id.wu=WU1", "devops=true");
+        assertEquals(1, jobs.run("MyAppsAddTenant", "-i", "tenant.properties", "-t", "T", "-o", "missing.xml"));
+        assertTrue(jobs.store().isEmpty());
+        jobs.write("order.xml");
+        assertEquals(jobs.output, 0, jobs.run("MyAppsAddTenant", "-i", "tenant.properties", "-t", "T", "-o", "order.xml"));
         jobs.write("order.xml", "empty");
         assertEquals(0, jobs.run("MyAppsAddTenant", "-i", "tenant.properties", "-t", "T", "-o", "order.xml"));
+        assertEquals(0, jobs.run("MyAppsAddTenant", "-i", "tenant.properties", "-t", "T"));
         assertEquals("DS", jobs.store().getProperty("environment/R1/customerSite"));
         assertEquals("R1", jobs.store().getProperty("environment/R1/onlineInstance"));
         assertEquals("WU1", jobs.store().getProperty("environment/R1/platformWu"));

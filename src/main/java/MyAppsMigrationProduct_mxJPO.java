@@ -32,7 +32,7 @@ public class MyAppsMigrationProduct_mxJPO {
             matrix.beginTransactionReadWrite();
             final Map products = ProductUtil.fetchAllCached(matrix);
             final MQLFactory factory = new MQLFactory();
-            String name="person";
+            String personKeyword="person";
             
             // Lists every person with the casual-hour product of each online instance. The output
             // is read line by line below.
@@ -46,17 +46,17 @@ public class MyAppsMigrationProduct_mxJPO {
             while (line != null) {
                 // A line starting with "person" starts a block, e.g. "person jdoe" gives the name
                 // "jdoe". The next such line ends it.
-                if (line.trim().startsWith(name)) {
+                if (line.trim().startsWith(personKeyword)) {
                     String person = line.replaceAll("^\\s*person\\s*(.+[^\\s])\\s*$", "$1");
                     line = reader.readLine();
-                    while ((line != null) && !line.trim().startsWith("person")) {
+                    while ((line != null) && !line.trim().startsWith(personKeyword)) {
                         // A line such as "onlineinstance[OI1].casualhour[8].product = P1" becomes
                         // "OI1:8:P1" and then three fields. The values must not contain ":".
-                        String[] finalResult = line.replaceAll("^\\s*onlineinstance\\[([^\\]]+)\\]\\.casualhour\\[([^\\]]+)\\].*=\\s*(.+[^\\s])\\s*$", "$1:$2:$3").split(":");
-                        logger.debug("OID : {}, casualhour : {}, product : {} ",finalResult[0], finalResult[1], finalResult[2]);
-                        key= finalResult[0];
-                        casualHour = finalResult[1];
-                        product=finalResult[2];
+                        String[] fields = line.replaceAll("^\\s*onlineinstance\\[([^\\]]+)\\]\\.casualhour\\[([^\\]]+)\\].*=\\s*(.+[^\\s])\\s*$", "$1:$2:$3").split(":");
+                        logger.debug("OID : {}, casualhour : {}, product : {} ",fields[0], fields[1], fields[2]);
+                        key= fields[0];
+                        casualHour = fields[1];
+                        product=fields[2];
                         if (!key.isEmpty() && !casualHour.isEmpty() && !product.isEmpty()) {
                           // The role name is product-person-key. An existing role causes the entry
                           // to be skipped, so a rerun does not repeat grants.

@@ -91,13 +91,13 @@ public class MyAppsAddTenant_mxJPO {
         try {
             // No -o, an empty order file or one whose first line, trimmed, is "empty" skips order
             // parsing. orderServices then stays null, so customerSite stays "DS" and oin stays tenantWa.
-            String trimedLine = "empty";
+            String firstLine = "empty";
             if (myappsOrder != null) {
                 try (BufferedReader myappsBufferedReader = new BufferedReader(new FileReader(myappsOrder))) {
-                    trimedLine = Objects.toString(myappsBufferedReader.readLine(), "empty").trim();
+                    firstLine = Objects.toString(myappsBufferedReader.readLine(), "empty").trim();
                 }
             }
-            if (!"empty".equals(trimedLine)) {
+            if (!"empty".equals(firstLine)) {
                 orderServices = new OrderServices();
                 if (!orderServices.domParse(new File(myappsOrder))) {
                     logger.error("Error: parsing error");
